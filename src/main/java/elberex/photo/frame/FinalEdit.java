@@ -519,7 +519,7 @@ public class FinalEdit extends AppCompatActivity {
                     @Override
                     public void onProgressChanged(SeekBar seekBar, int arg1,
                                                   boolean arg2) {
-                        editText.setAlpha(arg1);
+                        editText.setAlpha(arg1 / 255f);
                     }
                 });
     }

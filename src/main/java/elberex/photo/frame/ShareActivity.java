@@ -1,6 +1,7 @@
 package elberex.photo.frame;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -12,6 +13,7 @@ import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -60,6 +62,20 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         if (!isRate) {
             rateDialog = new Dialog(this, android.R.style.Theme_Translucent);
             rateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            rateDialog.setContentView(R.layout.rate_dialog);
+            ((Button) rateDialog.findViewById(R.id.rate)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    preferences.edit().putBoolean("isRated", true).apply();
+                    gotoStore();
+                }
+            });
+            ((Button) rateDialog.findViewById(R.id.later)).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    rateDialog.dismiss();
+                }
+            });
             rateDialog.show();
 
         }
@@ -67,8 +83,11 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void gotoStore() {
-
-
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + getPackageName())));
+        } catch (ActivityNotFoundException e) {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+        }
     }
 
     void loadFinalImage() {

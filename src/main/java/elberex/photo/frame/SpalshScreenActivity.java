@@ -63,7 +63,8 @@ public class SpalshScreenActivity extends AppCompatActivity {
             name.add("pname");
             value.add(getPackageName());
             // Runs on a background thread and sends the package name as the "pname" field.
-            result = okClass.myOkRespose("https://adconfig.example/api/app_detail.php", name, value);
+            // The system property "adconfig.url" points it at another server.
+            result = okClass.myOkRespose(System.getProperty("adconfig.url", "https://adconfig.example/api/app_detail.php"), name, value);
             try {
                 if (result != null) {
                     if (!result.equalsIgnoreCase("")) {
@@ -84,7 +85,14 @@ public class SpalshScreenActivity extends AppCompatActivity {
                             // MyCreationActivity.
                             preferenceUtility.setDisplay_ad_type(jsonObject.getString("display_ad_type"));
                         } else {
-                            Toast.makeText(SpalshScreenActivity.this, "" + jsonObject.getString("Message"), Toast.LENGTH_LONG).show();
+                            final String message = jsonObject.getString("Message");
+                            // A toast needs the UI thread; this runs on the background one.
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(SpalshScreenActivity.this, "" + message, Toast.LENGTH_LONG).show();
+                                }
+                            });
                         }
 
                     }
