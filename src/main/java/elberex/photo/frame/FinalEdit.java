@@ -593,7 +593,7 @@ public class FinalEdit extends AppCompatActivity {
                 // shadowOn is true when no shadow is applied, so a tap adds a shadow with radius 3
                 // and offset (-1, 1). The next tap sets radius 0, which removes it.
                 if (shadowOn) {
-                    editText.setShadowLayer(3, -1, 1, R.color.Black);
+                    editText.setShadowLayer(3, -1, 1, getResources().getColor(R.color.Black));
                     shadowIcon.setImageResource(R.drawable.ic_shadow_fill);
                     shadowOn = false;
                 } else {
@@ -726,14 +726,15 @@ public class FinalEdit extends AppCompatActivity {
             public void onTop(MySticker mySticker) {
 
 
-                // Moves the sticker to the end of mViews; the last sticker is left as it is. Only
-                // the list order changes, not the child order of mainRelativeLayout.
+                // Moves the sticker to the end of mViews and draws it over the others; the last
+                // sticker is left as it is.
                 int position = mViews.indexOf(mySticker);
                 if (position == mViews.size() - 1) {
                     return;
                 }
                 MySticker tempSticker = (MySticker) mViews.remove(position);
                 mViews.add(mViews.size(), tempSticker);
+                tempSticker.bringToFront();
             }
         });
         mainRelativeLayout.addView(mySticker, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -765,7 +766,8 @@ public class FinalEdit extends AppCompatActivity {
             @Override
             public void onEdit(MySticker mySticker) {
 
-                mySticker.setInEdit(false);
+                mCurrentView.setInEdit(false);
+                mCurrentView = mySticker;
                 mySticker.setInEdit(true);
             }
 
