@@ -853,7 +853,7 @@ public class FinalEdit extends AppCompatActivity {
             out.close();
             // The scan request is sent only after the stream is closed, so the file is complete
             // when it is scanned.
-            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(root)));
+            Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
             sendBroadcast(intent);
 
         } catch (Exception e) {

@@ -67,6 +67,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     preferences.edit().putBoolean("isRated", true).apply();
+                    rateDialog.dismiss();
                     gotoStore();
                 }
             });

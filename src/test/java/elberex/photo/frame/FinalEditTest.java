@@ -90,10 +90,11 @@ public class FinalEditTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.LEGACY)
     public void pickShowsFileAndCancelToasts() throws Exception {
         File file = new File(a.getCacheDir(), "p.png");
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", file);
+        BufferedImage img = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+        img.setRGB(3, 2, 0xFF0000);
+        ImageIO.write(img, "png", file);
         Media.path = file.getPath();
         Robolectric.setupContentProvider(Media.class, "media");
         ShadowActivity s = shadowOf(a);
@@ -102,8 +103,9 @@ public class FinalEditTest {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         s.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(ContentUris.withAppendedId(pick.getData(), 1)));
         Bitmap shown = ((BitmapDrawable) ((ImageView) a.findViewById(R.id.ourimage)).getDrawable()).getBitmap();
-        assertEquals(file.getPath(), shadowOf(shown).getCreatedFromPath());
         assertEquals(40, shown.getWidth());
+        assertEquals(Color.RED, shown.getPixel(3, 2));
+        assertEquals(Color.BLACK, shown.getPixel(4, 2));
         click(R.id.changeimage);
         s.receiveResult(s.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals("Hey pick your image first", ShadowToast.getTextOfLatestToast());
@@ -177,6 +179,8 @@ public class FinalEditTest {
         BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length, o);
         assertEquals("image/jpeg", o.outMimeType);
         assertEquals(main.getWidth(), o.outWidth);
+        Intent scan = shadowOf(a.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Uri.fromFile(saved[0]), scan.getData());
         assertEquals(ShareActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         assertTrue(a.isFinishing());
     }

@@ -97,7 +97,9 @@ public class MainActivityTest {
                 LinearLayout l = (LinearLayout) a.findViewById(id);
                 assertEquals(1, l.getChildCount());
                 assertEquals(t[1], l.getChildAt(0).getClass().getName());
+                assertEquals(50, l.getHeight() / a.getResources().getDisplayMetrics().density, 0.5f);
             }
+            assertTrue(a.findViewById(R.id.start).getHeight() > 0);
         }
     }
 

@@ -62,13 +62,18 @@ public class MyCreationActivityTest {
     }
 
     @Test
-    public void listsLargeImagesNameDescending() throws Exception {
+    public void listsLargeImagesNameDescendingBetweenBanners() throws Exception {
         File a = image("a.png", 30), b = image("b.jpg", 31), c = image("c.jpeg", 32);
         image("notes.txt", 33);
         new FileOutputStream(new File(root, "small.jpg")).write(new byte[1024]);
+        PreferenceUtility p = new PreferenceUtility(RuntimeEnvironment.getApplication());
+        p.setDisplay_ad_type("0");
+        p.setFb_bnr("fb-bnr");
         MyCreationActivity act = start();
         assertEquals(Arrays.asList(c.getPath(), b.getPath(), a.getPath()), act.list_table);
-        assertEquals(3, ((RecyclerView) act.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
+        RecyclerView rv = (RecyclerView) act.findViewById(R.id.rv_mycreation);
+        assertEquals(3, rv.getAdapter().getItemCount());
+        assertTrue(rv.getHeight() > 0);
         assertEquals(View.GONE, act.findViewById(R.id.no_image).getVisibility());
     }
 

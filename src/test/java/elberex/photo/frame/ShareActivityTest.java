@@ -69,8 +69,10 @@ public class ShareActivityTest {
     }
 
     @Test
-    public void rateStoresFlagAndOpensStore() {
-        prompt().findViewById(R.id.rate).performClick();
+    public void rateStoresFlagOpensStoreAndCloses() {
+        Dialog d = prompt();
+        d.findViewById(R.id.rate).performClick();
+        assertFalse(d.isShowing());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).getBoolean("isRated", false));
         Intent i = started();
         assertEquals(Intent.ACTION_VIEW, i.getAction());
