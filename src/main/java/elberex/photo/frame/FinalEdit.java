@@ -840,7 +840,6 @@ public class FinalEdit extends AppCompatActivity {
         String fname = formatter.format(now) + ".jpg";
         File file = new File(myDir, fname);
         file.renameTo(file);
-        String root = "file://" + Environment.getExternalStorageDirectory().getAbsolutePath() + "//" + fname;
         // url is set before the write, so it holds the path even when the write below fails.
         // Failures are only printed.
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "//" + fname;
