@@ -263,12 +263,15 @@ public class FinalEdit extends AppCompatActivity {
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                img_Decodable_Str = cursor.getString(columnIndex);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    img_Decodable_Str = cursor.getString(columnIndex);
+                } finally {
+                    cursor.close();
+                }
 
 
                 // decodeFile returns null when the file cannot be decoded, which leaves the image
@@ -368,9 +371,10 @@ public class FinalEdit extends AppCompatActivity {
                 removeBorder();
                 // Kept in a static field so it stays reachable after this activity finishes.
                 finaleditedbitmap = getBitmapFromView(mainRelativeLayout);
-                saveImage(finaleditedbitmap);
-                startActivity(new Intent(FinalEdit.this, ShareActivity.class));
-                finish();
+                if (saveImage(finaleditedbitmap)) {
+                    startActivity(new Intent(FinalEdit.this, ShareActivity.class));
+                    finish();
+                }
 
             }
         });
@@ -385,6 +389,7 @@ public class FinalEdit extends AppCompatActivity {
                 // Hides the caret so it is not drawn into the text bitmap.
                 editText.setCursorVisible(false);
                 addStickerViewNewBitmap(getBitmapFromView(editText));
+                editText.setCursorVisible(true);
                 backButton.setVisibility(View.VISIBLE);
                 closeButton.setVisibility(View.GONE);
                 textDemoLayout.setVisibility(View.GONE);
@@ -826,7 +831,7 @@ public class FinalEdit extends AppCompatActivity {
     }
 
     //==============================================================================================================================================================To Save Image on sdcard
-    private void saveImage(Bitmap finalBitmap) {
+    private boolean saveImage(Bitmap finalBitmap) {
         Log.v("TAG", "saveImageInCache is called");
         String path = Environment.getExternalStorageDirectory()
                 .getAbsolutePath();
@@ -841,7 +846,7 @@ public class FinalEdit extends AppCompatActivity {
         File file = new File(myDir, fname);
         file.renameTo(file);
         // url is set before the write, so it holds the path even when the write below fails.
-        // Failures are only printed.
+        // A failure is toasted and returns false, so no share screen opens for a missing file.
         url = Environment.getExternalStorageDirectory().getAbsolutePath() + "//" + fname;
         try {
             OutputStream out = new FileOutputStream(file);
@@ -857,9 +862,11 @@ public class FinalEdit extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+            Toast.makeText(this, "Image not saved", Toast.LENGTH_LONG).show();
+            return false;
         }
 
-
+        return true;
     }
 
     /**

@@ -92,7 +92,7 @@ public class MainActivity extends AppCompatActivity {
         // fields stay null and every start tap goes straight to FinalEdit through changeclick.
         if (networkConfige.isNetwork()) {
             // With any display type other than "0" or "1", no banner is added, no interstitial is
-            // created, and the start button shows only the spinner.
+            // created, and the start button goes to FinalEdit after the spinner.
             if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("0")) {
                 fbsd();
             } else if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("1")) {
@@ -354,6 +354,8 @@ public class MainActivity extends AppCompatActivity {
                     FBInterstitialAdopen();
         } else if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("1")) {
                     AdmobInterstitialadopen();
+        } else {
+            changeclick();
         }
     }
 
@@ -457,14 +459,17 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // ask again until the storage permission is granted
+        // ask again until the storage permission is granted, unless the user chose never to be
+        // asked again
         switch (requestCode) {
             // Reads the current grant state again instead of grantResults, so a denial from any
-            // source triggers another request.
+            // source triggers another request. After a permanent denial no rationale is due, and a
+            // request would return at once, so none is made.
             case 1001:
                 int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 if (android.os.Build.VERSION.SDK_INT >= 21) {
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                            && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1001);
                         return;

@@ -60,7 +60,7 @@ public class MoreappsActivity extends AppCompatActivity {
                     // the adapter received them.
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList.get(position).getApp_link())));
                 } catch (ActivityNotFoundException e) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(arrayList.get(position).getApp_link())));
+                    Toast.makeText(context, "No app can open this link", Toast.LENGTH_LONG).show();
                 }
 
             }

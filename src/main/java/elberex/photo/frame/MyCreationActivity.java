@@ -300,6 +300,8 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
             FBInterstitialAdopen();
         } else if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("1")) {
             AdmobInterstitialadopen();
+        } else {
+            changeclick();
         }
     }
 
@@ -458,6 +460,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
                 Toast.makeText(MyCreationActivity.this, "Wallpaper Set", Toast.LENGTH_LONG).show();
             } catch (Exception e) {
                 e.printStackTrace();
+                Toast.makeText(MyCreationActivity.this, "Wallpaper not set", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
 

@@ -34,6 +34,7 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
     private SharedPreferences preferences;
 
     FloatingActionButton fab;
+    Handler rateHandler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,10 +45,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         ll_adplaceholder = (LinearLayout) findViewById(R.id.ll_adplaceholder);
         closeSubMenusFab();
         loadFinalImage();
-        new Handler().postDelayed(new Runnable() {
+        rateHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                RateDialog();
+                // Back may have closed this screen within the second; a dialog needs a live window.
+                if (!isFinishing()) {
+                    RateDialog();
+                }
             }
         }, 1000);
 
@@ -114,6 +118,13 @@ public class ShareActivity extends AppCompatActivity implements View.OnClickList
         fabExpanded = true;
     }
 
+
+    @Override
+    protected void onDestroy() {
+        // A prompt still pending must not show on a destroyed screen.
+        rateHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {

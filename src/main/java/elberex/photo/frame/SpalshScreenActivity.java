@@ -123,7 +123,7 @@ public class SpalshScreenActivity extends AppCompatActivity {
                                     finish();
                                 }
                             } catch (Exception e) {
-
+                                Toast.makeText(SpalshScreenActivity.this, "Something wrong", Toast.LENGTH_LONG).show();
                             }
 
                         } else {

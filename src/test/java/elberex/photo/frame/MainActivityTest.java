@@ -85,6 +85,11 @@ public class MainActivityTest {
     }
 
     @Test
+    public void startWithNoAdNetwork() {
+        startReachesEditor("", true);
+    }
+
+    @Test
     public void startOffline() {
         startReachesEditor("0", false);
     }
@@ -162,18 +167,24 @@ public class MainActivityTest {
         assertTrue(a.isFinishing());
     }
 
+    Intent deny(MainActivity a, Intent ask) {
+        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
+        return shadowOf(a).getNextStartedActivity();
+    }
+
     @Test
-    public void storagePermissionAskedAgainWhenDenied() {
+    public void storagePermissionAskedAgainUntilDeniedForGood() {
         MainActivity a = home("0", true, false);
         ShadowActivity.PermissionsRequest first = shadowOf(a).getLastRequestedPermission();
         assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, first.requestedPermissions);
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, true);
         Intent ask = shadowOf(a).getNextStartedActivity();
-        shadowOf(a).receiveResult(ask, Activity.RESULT_OK, new Intent()
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", first.requestedPermissions)
-                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[]{PackageManager.PERMISSION_DENIED}));
-        ShadowActivity.PermissionsRequest again = shadowOf(a).getLastRequestedPermission();
-        assertNotSame(first, again);
-        assertArrayEquals(first.requestedPermissions, again.requestedPermissions);
-        assertEquals(ask.getAction(), shadowOf(a).getNextStartedActivity().getAction());
+        Intent again = deny(a, ask);
+        assertNotSame(first, shadowOf(a).getLastRequestedPermission());
+        assertEquals(ask.getAction(), again.getAction());
+        shadowOf(a.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE, false);
+        assertNull(deny(a, again));
     }
 }

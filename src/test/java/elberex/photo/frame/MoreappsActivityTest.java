@@ -59,6 +59,10 @@ public class MoreappsActivityTest {
             assertEquals(Intent.ACTION_VIEW, open.getAction());
             assertEquals("https://play.google.com/store/apps/details?id=example.app" + i, open.getDataString());
         }
+        shadowOf(a.getApplication()).checkActivities(true);
+        View row = rv.getChildAt(0);
+        tap(rv, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f);
+        assertEquals("No app can open this link", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -117,10 +117,9 @@ public class MyCreationActivityTest {
         assertEquals(1, ((RecyclerView) act.findViewById(R.id.rv_mycreation)).getAdapter().getItemCount());
     }
 
-    @Test
-    public void setAsShowsInterstitialStepThenSetsWallpaper() throws Exception {
+    private Bitmap setAs(String type) throws Exception {
         PreferenceUtility p = new PreferenceUtility(RuntimeEnvironment.getApplication());
-        p.setDisplay_ad_type("1");
+        p.setDisplay_ad_type(type);
         p.setInterstitial_ad("test-interstitial");
         image("a.png", 30);
         image("b.png", 31);
@@ -130,7 +129,16 @@ public class MyCreationActivityTest {
         assertNull(shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
-        Bitmap wall = shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
-        assertEquals(31, wall.getWidth());
+        return shadowOf(wm).getBitmap(WallpaperManager.FLAG_SYSTEM);
+    }
+
+    @Test
+    public void setAsShowsInterstitialStepThenSetsWallpaper() throws Exception {
+        assertEquals(31, setAs("1").getWidth());
+    }
+
+    @Test
+    public void setAsWithNoAdNetworkSetsWallpaper() throws Exception {
+        assertEquals(31, setAs("").getWidth());
     }
 }

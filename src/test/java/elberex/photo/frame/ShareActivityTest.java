@@ -63,6 +63,13 @@ public class ShareActivityTest {
     }
 
     @Test
+    public void promptsOnceAcrossRotation() {
+        Robolectric.buildActivity(ShareActivity.class).setup().recreate();
+        idle(1000);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void noPromptWhenRated() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("isRated", true).commit();
         assertNull(prompt());
@@ -108,5 +115,7 @@ public class ShareActivityTest {
         int f = Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK;
         assertEquals(f, i.getFlags() & f);
         assertTrue(a.isFinishing());
+        idle(1000);
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -130,9 +130,10 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                 Double.isNaN(d2);
                 stringBuilder.append(decimalFormat2.format(size / d2)).append(" KiB");
             } else {
-                new StringBuilder().append(format.format(size)).append(" B");
+                stringBuilder = new StringBuilder();
+                stringBuilder.append(format.format(size)).append(" B");
             }
-            return file.toString();
+            return stringBuilder.toString();
         }
         throw new IllegalArgumentException("Expected a file");
     }
