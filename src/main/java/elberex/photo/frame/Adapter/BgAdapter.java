@@ -31,13 +31,13 @@ public class BgAdapter extends BaseAdapter {
     }
 
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
         // A fresh row is inflated with no parent on every call, and the given view is not reused.
         // i must lie in 0..getCount()-1, or the array lookup throws.
-        View inflate = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.bg_item, null);
+        View inflate = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.bg_item, null);
         ((ImageView) inflate.findViewById(R.id.bgitemimg)).setImageResource(this.imageIds[i]);
         return inflate;
     }

@@ -33,7 +33,7 @@ public class ColorAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // getSystemService can return null. Failing here gives an explicit error instead of a
         // NullPointerException at inflate.
         if (layoutInflater == null) {
@@ -41,10 +41,9 @@ public class ColorAdapter extends BaseAdapter {
         }
         View inflate = layoutInflater.inflate(R.layout.color_item, null);
         CircleImageView circleImageView = (CircleImageView) inflate.findViewById(R.id.color_img);
-        view = inflate;
         // setColorFilter(int) tints using SRC_ATOP, so the swatch takes this packed colour over
         // its opaque pixels.
         circleImageView.setColorFilter(this.colors[i]);
-        return view;
+        return inflate;
     }
 }

@@ -32,17 +32,16 @@ public class FilterAdapter extends BaseAdapter {
     }
 
     public View getView(int i, View view, ViewGroup viewGroup) {
-        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+        LayoutInflater layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // A null inflater stops here instead of failing later inside inflate.
         if (layoutInflater == null) {
             throw new AssertionError();
         }
         View inflate = layoutInflater.inflate(R.layout.filter_item, null);
         ImageView imageView = (ImageView) inflate.findViewById(R.id.filter_img);
-        view = inflate;
         // Each int is a packed colour. SRC_ATOP tinting lays it over the thumbnail's opaque pixels
         // so the row previews that filter.
         imageView.setColorFilter(this.filterColors[i]);
-        return view;
+        return inflate;
     }
 }

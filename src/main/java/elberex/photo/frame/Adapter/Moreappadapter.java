@@ -14,14 +14,14 @@ import elberex.photo.frame.R;
 
 import java.util.List;
 
-public class Moreappadapter extends RecyclerView.Adapter<Moreappadapter.mehendi> {
+public class Moreappadapter extends RecyclerView.Adapter<Moreappadapter.ViewHolder> {
     private List<AppList> list_model;
     Context context;
 
-    public class mehendi extends RecyclerView.ViewHolder {
+    public class ViewHolder extends RecyclerView.ViewHolder {
         public ImageView moreimage;
 
-        public mehendi(View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             this.moreimage = (ImageView) itemView.findViewById(R.id.moreimage);
         }
@@ -31,21 +31,21 @@ public class Moreappadapter extends RecyclerView.Adapter<Moreappadapter.mehendi>
      * The list is kept by reference. After it changes, the adapter must be notified, or
      * getItemCount and the bound rows fall out of step.
      */
-    public Moreappadapter(Context applicationContext, List<AppList> abc) {
-        this.list_model = abc;
+    public Moreappadapter(Context applicationContext, List<AppList> list_model) {
+        this.list_model = list_model;
         this.context = applicationContext;
     }
 
-    public mehendi onCreateViewHolder(ViewGroup parent, int viewType) {
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflating against the parent without attaching it lets RecyclerView apply its layout
         // params to the row.
-        return new mehendi(LayoutInflater.from(parent.getContext()).inflate(R.layout.custommoreapp, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.custommoreapp, parent, false));
     }
 
-    public void onBindViewHolder(mehendi holder, final int position) {
+    public void onBindViewHolder(ViewHolder holder, final int position) {
         // Picasso loads asynchronously and cancels any earlier request on a recycled ImageView, so
         // a row never ends up with an older logo.
-        Picasso.get().load(((AppList) this.list_model.get(position)).getApp_logo()).into(holder.moreimage);
+        Picasso.get().load(this.list_model.get(position).getApp_logo()).into(holder.moreimage);
     }
 
     public int getItemCount() {

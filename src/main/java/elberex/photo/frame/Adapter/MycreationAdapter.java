@@ -46,7 +46,7 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         ImageView dlt;
         ImageView setas;
 
-        public ViewHolder(MycreationAdapter adapter, View itemView) {
+        public ViewHolder(View itemView) {
             super(itemView);
             this.image = (ImageView) itemView.findViewById(R.id.iv_creationimage);
             this.share = (ImageView) itemView.findViewById(R.id.imgShare);
@@ -66,12 +66,11 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
     }
 
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ViewHolder(this, LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_item, parent, false));
+        return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.mycreation_item, parent, false));
     }
 
     public void onBindViewHolder(ViewHolder holder, int position) {
-        int widthPixels = this.context.getResources().getDisplayMetrics().widthPixels;
-        holder.image.setImageURI(Uri.parse((String) this.paths.get(position)));
+        holder.image.setImageURI(Uri.parse(this.paths.get(position)));
         // The tag carries the position at bind time. After entries are removed, notify the adapter
         // so that the tags are rebound and clicks still report the right index.
         holder.image.setTag(Integer.valueOf(position));
@@ -98,8 +97,8 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
                 MycreationAdapter.this.listener.OnGalleySetAsItemClick(Integer.parseInt(v.getTag().toString()));
             }
         });
-        new StringBuilder().append("Name  :  ").append(new File((String) this.paths.get(position)).getName());
-        new StringBuilder().append("Size  :  ").append(getFileSize(new File((String) this.paths.get(position))));
+        new StringBuilder().append("Name  :  ").append(new File(this.paths.get(position)).getName());
+        new StringBuilder().append("Size  :  ").append(getFileSize(new File(this.paths.get(position))));
     }
 
     private static long KiB = 1024;
@@ -112,23 +111,15 @@ public class MycreationAdapter extends RecyclerView.Adapter<MycreationAdapter.Vi
         // Directories and missing paths fall through to the IllegalArgumentException.
         if (file.isFile()) {
             StringBuilder stringBuilder;
-            double size = (double) file.length();
+            double size = file.length();
             // A size moves to the larger unit only when it is strictly above it. Exactly 1024
             // bytes stays in bytes, while 1,572,864 bytes formats as 1.5 MiB.
-            if (size > ((double) MiB)) {
+            if (size > MiB) {
                 stringBuilder = new StringBuilder();
-                DecimalFormat decimalFormat = format;
-                double d = (double) MiB;
-                Double.isNaN(size);
-                Double.isNaN(d);
-                stringBuilder.append(decimalFormat.format(size / d)).append(" MiB");
-            } else if (size > ((double) KiB)) {
+                stringBuilder.append(format.format(size / MiB)).append(" MiB");
+            } else if (size > KiB) {
                 stringBuilder = new StringBuilder();
-                DecimalFormat decimalFormat2 = format;
-                double d2 = (double) KiB;
-                Double.isNaN(size);
-                Double.isNaN(d2);
-                stringBuilder.append(decimalFormat2.format(size / d2)).append(" KiB");
+                stringBuilder.append(format.format(size / KiB)).append(" KiB");
             } else {
                 stringBuilder = new StringBuilder();
                 stringBuilder.append(format.format(size)).append(" B");

@@ -29,9 +29,8 @@ public class PreferenceUtility {
 
     public PreferenceUtility(Context context) {
         this.context = context;
-        // Mode 0 is MODE_PRIVATE. The file is named after the package, so every instance reads and
-        // writes the same store.
-        this.sharedPreferences = this.context.getSharedPreferences(this.context.getPackageName(), 0);
+        // The file is named after the package, so every instance reads and writes the same store.
+        this.sharedPreferences = this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE);
     }
 
     public String getSvrespns() {
