@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
     private ImageView creation;
     private ImageView moreapps;
     private ImageView start;
-    private ImageView rateus,aboutsu,share;
+    private ImageView rateus,aboutus,share;
     public static Bitmap firstselectedImage;
 
     private InterstitialAd interstitialAdfb;
@@ -82,7 +82,7 @@ public class MainActivity extends AppCompatActivity {
         start = (ImageView) findViewById(R.id.start);
         mainbottomads = (LinearLayout) findViewById(R.id.mainbottom);
         mainabove = (LinearLayout) findViewById(R.id.mainabov);
-        aboutsu = (ImageView) findViewById(R.id.aboutus);
+        aboutus = (ImageView) findViewById(R.id.aboutus);
         rateus = (ImageView) findViewById(R.id.rateus);
         share = (ImageView) findViewById(R.id.share);
         creation = (ImageView) findViewById(R.id.creation);
@@ -94,7 +94,7 @@ public class MainActivity extends AppCompatActivity {
             // With any display type other than "0" or "1", no banner is added, no interstitial is
             // created, and the start button goes to FinalEdit after the spinner.
             if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("0")) {
-                fbsd();
+                fbads();
             } else if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("1")) {
                 admbads();
             }
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         start.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Rounded("Wait...!");
+                showProgress("Wait...!");
             }
         });
         creation.setOnClickListener(new View.OnClickListener() {
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(new Intent(MainActivity.this, MyCreationActivity.class));
             }
         });
-        aboutsu.setOnClickListener(new View.OnClickListener() {
+        aboutus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MainActivity.this, Aboutus.class));
@@ -231,7 +231,7 @@ public class MainActivity extends AppCompatActivity {
      * Adds two Facebook banners, one above and one below, both using the same placement id;
      * afterwards adView holds the bottom one.
      */
-    public void fbsd() {
+    public void fbads() {
         if (!preferenceUtility.getFb_bnr().equalsIgnoreCase("")) {
 
             adView = new AdView(MainActivity.this, preferenceUtility.getFb_bnr(), AdSize.BANNER_HEIGHT_50);
@@ -254,8 +254,7 @@ public class MainActivity extends AppCompatActivity {
             adtopView.setAdUnitId(preferenceUtility.getBanner_ad());
 
             mainabove.addView(adtopView);
-            AdRequest request = new AdRequest.Builder().build();
-            adtopView.loadAd(request);
+            adtopView.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -264,8 +263,7 @@ public class MainActivity extends AppCompatActivity {
             adtopView.setAdUnitId(preferenceUtility.getBanner_ad());
 
             mainbottomads.addView(adtopView);
-            AdRequest request1 = new AdRequest.Builder().build();
-            adtopView.loadAd(request1);
+            adtopView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -329,7 +327,7 @@ public class MainActivity extends AppCompatActivity {
      * Shows a non-cancelable spinner for 1000 ms before trying the interstitial, which keeps the
      * user from tapping start again during the wait.
      */
-    protected void Rounded(String str) {
+    protected void showProgress(String str) {
         progressDialog = new ProgressDialog(MainActivity.this);
         progressDialog.setMessage(str);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
@@ -343,10 +341,9 @@ public class MainActivity extends AppCompatActivity {
                 btnclick();
             }
         };
-        Handler pdcancel = new Handler();
         // The Handler is created on the main thread, so the runnable runs there and can touch the
         // dialog and start activities.
-        pdcancel.postDelayed(progressRunnable, 1000);
+        new Handler().postDelayed(progressRunnable, 1000);
     }
 
     public void btnclick() {
@@ -446,10 +443,10 @@ public class MainActivity extends AppCompatActivity {
      * request.
      */
     public void userpermit(){
-        int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // The request is made only on API 21 and above; below that nothing is asked.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         1001);
                 return;
@@ -466,9 +463,9 @@ public class MainActivity extends AppCompatActivity {
             // source triggers another request. After a permanent denial no rationale is due, and a
             // request would return at once, so none is made.
             case 1001:
-                int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                if (android.os.Build.VERSION.SDK_INT >= 21) {
-                    if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED
+                int hasWriteStoragePermission = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                    if (hasWriteStoragePermission != PackageManager.PERMISSION_GRANTED
                             && ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                         ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                                 1001);

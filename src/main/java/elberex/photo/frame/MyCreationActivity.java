@@ -70,7 +70,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
      * Holds the index picked for the wallpaper. It is kept in a field because changeclick reads it
      * later, from an ad callback, to look up list_table.
      */
-    int zSetWall;
+    int wallpaperPosition;
     ImageView imageView;
     private com.google.android.gms.ads.AdView adbottomView;
     private com.google.android.gms.ads.AdView adtopView;
@@ -97,7 +97,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         // then stay null, and the open methods fall through to changeclick.
         if (networkConfige.isNetwork()) {
             if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("0")) {
-                fbsd();
+                fbads();
             } else if (preferenceUtility.getDisplay_ad_type().equalsIgnoreCase("1")) {
                 admbads();
             }
@@ -188,7 +188,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
      * Two separate banner views are built because a view can have only one parent. Afterwards
      * adView refers to the lower one.
      */
-    public void fbsd() {
+    public void fbads() {
         if (!preferenceUtility.getFb_bnr().equalsIgnoreCase("")) {
             adView = new AdView(this, preferenceUtility.getFb_bnr(), AdSize.BANNER_HEIGHT_50);
             myup.addView(adView);
@@ -207,8 +207,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
             adtopView.setAdUnitId(preferenceUtility.getBanner_ad());
             myup.addView(adtopView);
 
-            AdRequest adRequest = new AdRequest.Builder().build();
-            adtopView.loadAd(adRequest);
+            adtopView.loadAd(new AdRequest.Builder().build());
 
 
             adtopView = new com.google.android.gms.ads.AdView(MyCreationActivity.this);
@@ -216,8 +215,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
             adtopView.setAdUnitId(preferenceUtility.getBanner_ad());
             mybelow.addView(adtopView);
 
-            AdRequest adRequest1 = new AdRequest.Builder().build();
-            adtopView.loadAd(adRequest1);
+            adtopView.loadAd(new AdRequest.Builder().build());
         }
     }
 
@@ -275,7 +273,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
      * Shows a spinner that cannot be cancelled for 1000 ms, then closes it and moves on to the
      * interstitial step. The Handler posts to the main thread, so the runnable can touch the UI.
      */
-    protected void Rounded(String message) {
+    protected void showProgress(String message) {
 
         progressDialog = new ProgressDialog(MyCreationActivity.this);
         progressDialog.setMessage(message);
@@ -289,8 +287,7 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
                 btnclick();
             }
         };
-        Handler pdCanceller = new Handler();
-        pdCanceller.postDelayed(progressRunnable, 1000);
+        new Handler().postDelayed(progressRunnable, 1000);
 
 
     }
@@ -306,15 +303,15 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
     }
 
     /**
-     * Requests the next interstitial, then sets the wallpaper. zSetWall must still be a valid
-     * index into list_table, or get throws IndexOutOfBoundsException.
+     * Requests the next interstitial, then sets the wallpaper. wallpaperPosition must still be a
+     * valid index into list_table, or get throws IndexOutOfBoundsException.
      */
     public void changeclick() {
         if (networkConfige.isNetwork()) {
             loadInterstitialAdmob();
             loadInterstitialAdFB();
         }
-        setWallpaper("Potrait Mode Camera", list_table.get(zSetWall));
+        setWallpaper("Potrait Mode Camera", list_table.get(wallpaperPosition));
     }
 
 
@@ -434,8 +431,8 @@ public class MyCreationActivity extends AppCompatActivity implements MycreationA
         try {
             // The index is stored before the spinner starts, because setWallpaper reads it only
             // after the ad step.
-            zSetWall = position;
-            Rounded("Wait..!");
+            wallpaperPosition = position;
+            showProgress("Wait..!");
         } catch (Exception e) {
 
         }
