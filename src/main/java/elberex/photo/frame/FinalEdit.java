@@ -147,7 +147,6 @@ public class FinalEdit extends AppCompatActivity {
         ourImage.setOnTouchListener(new MultiTouchListener());
         frameImage = (ImageView) findViewById(R.id.framimg);
         bgHLV = (ListView) findViewById(R.id.bgHLV);
-        backButton = (ImageView) findViewById(R.id.back);
         closeButton = (ImageView) findViewById(R.id.close);
         saveButton = (ImageView) findViewById(R.id.save);
         mainRelativeLayout = (RelativeLayout) findViewById(R.id.mainRL);
@@ -160,7 +159,6 @@ public class FinalEdit extends AppCompatActivity {
 
         seekOpacity = (SeekBar) findViewById(R.id.seek_opacity);
 
-        fontGrid = (GridView) findViewById(R.id.fontGV);
         fontGrid = (GridView) findViewById(R.id.fontGV);
         colorGrid = (GridView) findViewById(R.id.colorGV);
         bgGrid = (GridView) findViewById(R.id.bgGV);
@@ -183,7 +181,6 @@ public class FinalEdit extends AppCompatActivity {
 
         fadeInAnim = AnimationUtils.loadAnimation(this, R.anim.fadein);
         fadeOutAnim = AnimationUtils.loadAnimation(this, R.anim.fadeout);
-        Handler mHandler = new Handler();
         // All adapters and click listeners are attached only after this 500 ms delay, so taps made
         // earlier do nothing. getAllColors must run before loadcolor, loadBgcolor and
         // FilterAdapterfun, which read the arrays it fills. Because all steps share one try, an
@@ -194,7 +191,7 @@ public class FinalEdit extends AppCompatActivity {
             public void run() {
 
                 try {
-                    Listvfun();
+                    FrameAdapterfun();
                     clickhandle();
 
                     getAllColors();
@@ -213,7 +210,7 @@ public class FinalEdit extends AppCompatActivity {
                 }
             }
         };
-        mHandler.postDelayed(mRunnable, 500);
+        new Handler().postDelayed(mRunnable, 500);
     }
 
 
@@ -295,7 +292,7 @@ public class FinalEdit extends AppCompatActivity {
 
     }
 
-    private void Listvfun() {
+    private void FrameAdapterfun() {
 
 
         // The tapped thumbnail's position indexes frameDrawables. bgThumbs and frameDrawables both
@@ -501,7 +498,7 @@ public class FinalEdit extends AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                kbord();
+                toggleKeyboard();
             }
         });
 
@@ -691,7 +688,7 @@ public class FinalEdit extends AppCompatActivity {
     /**
      * toggleSoftInputFromWindow toggles, so a tap while the keyboard is showing hides it.
      */
-    public void kbord() {
+    public void toggleKeyboard() {
 
         InputMethodManager inputMethodManager = (InputMethodManager) getSystemService(Activity.INPUT_METHOD_SERVICE);
         inputMethodManager.toggleSoftInputFromWindow(editText.getApplicationWindowToken(), InputMethodManager.SHOW_FORCED, 0);
@@ -755,11 +752,11 @@ public class FinalEdit extends AppCompatActivity {
      * Adds a bitmap sticker, used for captured text. The opacity read from the text field is
      * applied to the whole sticker.
      */
-    private void addStickerViewNewBitmap(final Bitmap stickerId) {
+    private void addStickerViewNewBitmap(final Bitmap stickerBitmap) {
         removeBorder();
         final MySticker mySticker = new MySticker(this);
 
-        mySticker.setBitmap(stickerId);
+        mySticker.setBitmap(stickerBitmap);
         mySticker.setAlpha(textAlpha);
         mySticker.setOperationListener(new MySticker.OperationListener() {
             @Override
@@ -841,8 +838,7 @@ public class FinalEdit extends AppCompatActivity {
         // The name has one-second resolution, so two saves within the same second write to the
         // same file and the later one overwrites the earlier.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd_HHmmss");
-        Date now = new Date();
-        String fname = formatter.format(now) + ".jpg";
+        String fname = formatter.format(new Date()) + ".jpg";
         File file = new File(myDir, fname);
         file.renameTo(file);
         // url is set before the write, so it holds the path even when the write below fails.

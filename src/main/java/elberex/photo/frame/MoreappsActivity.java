@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.util.Log;
@@ -98,20 +97,19 @@ public class MoreappsActivity extends AppCompatActivity {
                     // {"Success":"True","data":[{"app_logo","app_link","package_name","app_name"}]};
                     // any other Success value shows the "Message" field as a toast.
                     JSONObject jsonObject = new JSONObject(result);
-                    String Success = jsonObject.getString("Success");
-                    if (Success.equalsIgnoreCase("True")) {
+                    if (jsonObject.getString("Success").equalsIgnoreCase("True")) {
 
                         JSONArray jsonArray = jsonObject.getJSONArray("data");
                         // A missing key or malformed entry throws into the empty catch, keeping
                         // the entries already added and dropping the rest.
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            JSONObject partys = jsonArray.getJSONObject(i);
+                            JSONObject appObject = jsonArray.getJSONObject(i);
                             AppList appList = new AppList();
 
-                            appList.setApp_logo(partys.getString("app_logo"));
-                            appList.setApp_link(partys.getString("app_link"));
-                            appList.setPackage_name(partys.getString("package_name"));
-                            appList.setApp_name(partys.getString("app_name"));
+                            appList.setApp_logo(appObject.getString("app_logo"));
+                            appList.setApp_link(appObject.getString("app_link"));
+                            appList.setPackage_name(appObject.getString("package_name"));
+                            appList.setApp_name(appObject.getString("app_name"));
 
                             arrayList.add(appList);
                         }
@@ -125,7 +123,6 @@ public class MoreappsActivity extends AppCompatActivity {
             }
 
 
-            LinearLayoutManager llm = new LinearLayoutManager(MoreappsActivity.this);
             // The adapter is set even when parsing failed or yielded nothing, so the screen shows
             // an empty grid rather than an error.
             recyclerView.setLayoutManager(new StaggeredGridLayoutManager(3, StaggeredGridLayoutManager.VERTICAL));

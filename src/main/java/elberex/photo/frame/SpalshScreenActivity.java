@@ -64,7 +64,7 @@ public class SpalshScreenActivity extends AppCompatActivity {
             value.add(getPackageName());
             // Runs on a background thread and sends the package name as the "pname" field.
             // The system property "adconfig.url" points it at another server.
-            result = okClass.myOkRespose(System.getProperty("adconfig.url", "https://adconfig.example/api/app_detail.php"), name, value);
+            result = okClass.myOkResponse(System.getProperty("adconfig.url", "https://adconfig.example/api/app_detail.php"), name, value);
             try {
                 if (result != null) {
                     if (!result.equalsIgnoreCase("")) {

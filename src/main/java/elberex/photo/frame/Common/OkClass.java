@@ -21,7 +21,7 @@ public class OkClass {
         this.context = context;
     }
 
-    public String myOkRespose(String url, ArrayList<String> names, ArrayList<String> values) {
+    public String myOkResponse(String url, ArrayList<String> names, ArrayList<String> values) {
         FormBody.Builder formBody = new FormBody.Builder();
         for (int i = 0; i < names.size(); i++) {
             formBody.add(names.get(i), values.get(i));
